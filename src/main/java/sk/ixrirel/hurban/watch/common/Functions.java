@@ -357,7 +357,7 @@ public class Functions {
     /**
      * Returns different between local time on Android phone and time received from selected NTP server
      * @param sNtpAddress string with NTP server address in format (pool.ntp.org or 192.168.0.1:123)
-     * @return difference between applications time (local time on Android) and time from NTP server.
+     * @return difference between time from NTP server and applications time (local time on Android).
      * If there is not possible to get information from NTP server, return -1.
      */
     public static long getInternetTimeDiffFromLocal(String sNtpAddress) {
@@ -365,10 +365,10 @@ public class Functions {
         long localTimeMilisec = System.currentTimeMillis();
         long internetTimeMilisec = getInternetTime(sNtpAddress);
 
-        // Only a positive internet time counts as a success. The result is then local minus
-        // internet, so a positive value means the device clock is ahead.
+        // Only a positive internet time counts as a success. The result is then internet minus
+        // local, so a positive value means the device clock is behind.
         if (internetTimeMilisec > 0) {
-            internetTimeMilisec = localTimeMilisec - internetTimeMilisec;
+            internetTimeMilisec = internetTimeMilisec - localTimeMilisec;
         }
 
         return internetTimeMilisec;
