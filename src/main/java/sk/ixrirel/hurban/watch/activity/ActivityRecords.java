@@ -23,6 +23,7 @@ import java.util.List;
 
 import sk.ixrirel.hurban.watch.R;
 import sk.ixrirel.hurban.watch.common.Functions;
+import sk.ixrirel.hurban.watch.data.Config;
 import sk.ixrirel.hurban.watch.data.Profile;
 import sk.ixrirel.hurban.watch.data.StaticData;
 
@@ -215,7 +216,10 @@ protected void onCreate(Bundle savedInstanceState) {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-				
+				Intent inRecordDetail = new Intent(ActivityRecords.this, ActivityRecordDetail.class);
+				// zoznam je zobrazeny v opacnom poradi
+				inRecordDetail.putExtra("record_index", (int) (StaticData.profiles.get(StaticData.actProfile).records.size() - 1 - parent.getItemIdAtPosition(position)));
+				startActivityForResult(inRecordDetail, Config.ACTIVITY_RECORD_DETAILS_REQUEST_CODE);
 			}
 		});
 		
