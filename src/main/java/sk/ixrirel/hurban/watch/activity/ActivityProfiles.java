@@ -32,6 +32,7 @@ import java.util.List;
 
 import sk.ixrirel.hurban.watch.R;
 import sk.ixrirel.hurban.watch.common.Functions;
+import sk.ixrirel.hurban.watch.common.IOFunctions;
 import sk.ixrirel.hurban.watch.data.Profile;
 import sk.ixrirel.hurban.watch.data.StaticData;
 
@@ -782,6 +783,7 @@ public class ActivityProfiles extends Activity {
 
     
     private void saveData() {    	      		     
+    	IOFunctions.saveDataFile(this);
     }    
        
     
