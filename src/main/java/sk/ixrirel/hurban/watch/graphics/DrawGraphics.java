@@ -1452,7 +1452,9 @@ public class DrawGraphics extends View {
         if ((watchtype==3)||(watchtype==5)||(watchtype==4)) { //24-hour dial: 15 degrees per hour
             angleHours = ((nHours*15f)+(angleMinutesInHour*15f))%360f;
         }
-        float angleMinutes = (nMinutes*6f)%360f;
+        // The minute angle includes the second fraction, as the hour angle includes the minutes,
+        // so that setSelectedTime reads the minute back near the end of a minute too.
+        float angleMinutes = ((nMinutes*6f)+(nSeconds*0.1f))%360f;
         float angleSeconds = (nSeconds*6f)%360f;
         PointF actHours=getCoordsFromAngle(angleHours, center, circleRadius);
         PointF actMinutes=getCoordsFromAngle(angleMinutes, center, circleRadius);
