@@ -30,11 +30,16 @@ public class ActivityMainTest extends WatchTestBase {
 		tap(graphics, icon(graphics, "pSave", "bIconSave"));
 	}
 
-	/** Turns the minute marker a quarter of the dial clockwise. */
-	private static void dragMinuteAQuarter(DrawGraphics graphics) {
+	/**
+	 * Turns the minute marker a quarter of the dial on, or back past minute 40, so that it stays in
+	 * the hour the hour marker shows; answers the shift in milliseconds.
+	 */
+	private static long dragMinuteAQuarter(DrawGraphics graphics) {
+		int sign = Integer.parseInt(Functions.getDateTime(graphics.getTimeMilisec(), "mm")) < 40 ? 1 : -1;
 		PointF center = point(graphics, "center");
 		PointF knob = point(graphics, "minuteVisible");
-		drag(graphics, knob, new PointF(center.x - (knob.y - center.y), center.y + (knob.x - center.x)));
+		drag(graphics, knob, new PointF(center.x - sign * (knob.y - center.y), center.y + sign * (knob.x - center.x)));
+		return sign * 15 * 60000L;
 	}
 
 	@Test
@@ -104,9 +109,9 @@ public class ActivityMainTest extends WatchTestBase {
 		DrawGraphics graphics = graphics(main);
 		long before = graphics.getTimeMilisec();
 
-		dragMinuteAQuarter(graphics);
+		long shift = dragMinuteAQuarter(graphics);
 
-		assertNear("watch time change", 15 * 60000L, graphics.getTimeMilisec() - before, 1000);
+		assertNear("watch time change", shift, graphics.getTimeMilisec() - before, 1000);
 	}
 
 	@Test
@@ -114,14 +119,14 @@ public class ActivityMainTest extends WatchTestBase {
 		ActivityMain main = startMain();
 		capture(main);
 		DrawGraphics graphics = graphics(main);
-		dragMinuteAQuarter(graphics);
+		long shift = dragMinuteAQuarter(graphics);
 
 		tapSave(graphics);
 
 		List<Profile.Record> records = StaticData.profiles.get(0).records;
 		assertEquals(1, records.size());
 		assertEquals(graphics.getTimeMilisec(), records.get(0).watchTimeMilisec);
-		assertNear("watch minus local time", 15 * 60000L, records.get(0).watchTimeMilisec - records.get(0).localTimeMilisec, 2000);
+		assertNear("watch minus local time", shift, records.get(0).watchTimeMilisec - records.get(0).localTimeMilisec, 2000);
 		assertEquals(-1, records.get(0).internetTimeMilisec);
 		assertTrue(draw(graphics).contains(string(R.string.averageVariation)));
 

@@ -2,6 +2,7 @@ package sk.ixrirel.hurban.watch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,10 @@ public class ActivitySettingsTest extends WatchTestBase {
 		assertEquals(string(R.string.dateFormat2), text(settings, R.id.bDateFormat));
 		click(settings, R.id.rbSettingsTimeNtp);
 		assertEquals(string(R.string.connectionTestTitle), dialogTitle());
+		pressButton(AlertDialog.BUTTON_NEGATIVE);
+		click(settings, R.id.rbSettingsTimeLocal);
+		assertFalse(StaticData.useNtp);
+		click(settings, R.id.rbSettingsTimeNtp);
 		pressButton(AlertDialog.BUTTON_NEGATIVE);
 		backAndRestart(settings);
 
