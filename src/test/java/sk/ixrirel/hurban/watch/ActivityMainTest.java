@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.graphics.PointF;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -28,18 +27,6 @@ public class ActivityMainTest extends WatchTestBase {
 
 	private static void tapSave(DrawGraphics graphics) {
 		tap(graphics, icon(graphics, "pSave", "bIconSave"));
-	}
-
-	/**
-	 * Turns the minute marker a quarter of the dial on, or back past minute 40, so that it stays in
-	 * the hour the hour marker shows; answers the shift in milliseconds.
-	 */
-	private static long dragMinuteAQuarter(DrawGraphics graphics) {
-		int sign = Integer.parseInt(Functions.getDateTime(graphics.getTimeMilisec(), "mm")) < 40 ? 1 : -1;
-		PointF center = point(graphics, "center");
-		PointF knob = point(graphics, "minuteVisible");
-		drag(graphics, knob, new PointF(center.x - sign * (knob.y - center.y), center.y + sign * (knob.x - center.x)));
-		return sign * 15 * 60000L;
 	}
 
 	@Test

@@ -1,7 +1,5 @@
 package sk.ixrirel.hurban.watch;
 
-import android.graphics.PointF;
-
 import org.junit.Test;
 
 import sk.ixrirel.hurban.watch.activity.ActivityMain;
@@ -28,10 +26,8 @@ public class AppRun extends WatchTestBase {
 		capture(main);
 		show("capture: a tap on the dial", main);
 
-		PointF center = point(graphics, "center");
-		PointF knob = point(graphics, "minuteVisible");
-		drag(graphics, knob, new PointF(center.x - (knob.y - center.y), center.y + (knob.x - center.x)));
-		show("reading: the minute marker dragged a quarter of the dial on", main);
+		dragMinuteAQuarter(graphics);
+		show("reading: the minute marker dragged a quarter of the dial", main);
 
 		tap(graphics, icon(graphics, "pSave", "bIconSave"));
 		show("save", main);

@@ -34,6 +34,7 @@ import java.net.InetAddress;
 import java.time.Duration;
 
 import sk.ixrirel.hurban.watch.activity.ActivityMain;
+import sk.ixrirel.hurban.watch.common.Functions;
 import sk.ixrirel.hurban.watch.common.IOFunctions;
 import sk.ixrirel.hurban.watch.data.Profile;
 import sk.ixrirel.hurban.watch.data.StaticData;
@@ -139,6 +140,18 @@ public abstract class WatchTestBase {
 	/** Captures the picture by a tap on the dial. */
 	protected static void capture(ActivityMain main) {
 		tap(graphics(main), point(graphics(main), "center"));
+	}
+
+	/**
+	 * Turns the minute marker a quarter of the dial on, or back past minute 40, so that it stays in
+	 * the hour the hour marker shows; answers the shift in milliseconds.
+	 */
+	protected static long dragMinuteAQuarter(DrawGraphics graphics) {
+		int sign = Integer.parseInt(Functions.getDateTime(graphics.getTimeMilisec(), "mm")) < 40 ? 1 : -1;
+		PointF center = point(graphics, "center");
+		PointF knob = point(graphics, "minuteVisible");
+		drag(graphics, knob, new PointF(center.x - sign * (knob.y - center.y), center.y + sign * (knob.x - center.x)));
+		return sign * 15 * 60000L;
 	}
 
 	protected static void idle() {
