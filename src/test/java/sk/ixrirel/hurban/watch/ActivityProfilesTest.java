@@ -83,6 +83,29 @@ public class ActivityProfilesTest extends WatchTestBase {
 	}
 
 	@Test
+	public void openingAndRenamingKeepTypeBrandAndWinding() {
+		Profile saved = saveProfiles("Seamaster");
+		saved.type = 4;
+		saved.brand = 8;
+		saved.wound = 2;
+		save();
+		ActivityProfiles profiles = start(ActivityProfiles.class);
+		idle();
+		Profile profile = StaticData.profiles.get(0);
+		assertEquals(4, profile.type);
+		assertEquals("Omega", StaticData.appBrandsMap.get(profile.brand));
+		assertEquals(2, profile.wound);
+
+		click(profiles, R.id.bProfilesChangeName);
+		enter("Aqua Terra");
+
+		assertEquals("Aqua Terra", profile.name);
+		assertEquals(4, profile.type);
+		assertEquals(8, profile.brand);
+		assertEquals(2, profile.wound);
+	}
+
+	@Test
 	public void otherBrandAddsANewBrandOnce() {
 		ActivityProfiles profiles = start(ActivityProfiles.class);
 		int otherBrand = StaticData.appBrandsMap.size() + 1;
