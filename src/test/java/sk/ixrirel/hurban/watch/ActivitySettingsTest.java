@@ -200,8 +200,11 @@ public class ActivitySettingsTest extends WatchTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivitySettings settings = start(ActivitySettings.class);
 		Profile profile = StaticData.profiles.get(0);
+		long day = Config.DAY_MILISEC;
 		profile.addRecord(-1, 0, 0, 0);
-		profile.addRecord(-1, Config.DAY_MILISEC, Config.DAY_MILISEC - 1500, 0);
+		profile.addRecord(-1, day, day - 1005, 0);
+		profile.addRecord(-1, 2 * day, 2 * day, 1);
+		profile.addRecord(-1, 3 * day, 3 * day + 500, 1);
 
 		click(settings, R.id.bSettingsSendEmail);
 		enter("me@example.com");
@@ -214,9 +217,12 @@ public class ActivitySettingsTest extends WatchTestBase {
 		File csv = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "WatchAccuracy"), csv.getParentFile());
 		List<String> lines = Files.readAllLines(csv.toPath());
-		assertEquals(3, lines.size());
+		assertEquals(5, lines.size());
 		assertTrue(lines.get(0), lines.get(0).startsWith("\"Local time\";"));
-		assertTrue(lines.get(2), lines.get(2).endsWith("\"1.500\";\"\";\"local\";\"0\";"));
+		assertTrue(lines.get(1), lines.get(1).endsWith("\"\";\"1.005\";\"\";\"0\";"));
+		assertTrue(lines.get(2), lines.get(2).endsWith("\"1.005\";\"\";\"local\";\"0\";"));
+		assertTrue(lines.get(3), lines.get(3).endsWith("\"\";\"-0.500\";\"\";\"1\";"));
+		assertTrue(lines.get(4), lines.get(4).endsWith("\"-0.500\";\"\";\"local\";\"1\";"));
 		assertEquals("me@example.com", StaticData.exportEmail);
 	}
 

@@ -696,12 +696,12 @@ public class Functions {
      */
     public static String getSeconds(long pMilisec) {
 
-        // Integer division truncates toward zero, and the milliseconds are not zero-padded. For
-        // example, 1500 gives "1.500".
+        // Integer division truncates toward zero, so the sign is written apart and the
+        // milliseconds take three digits. For example, 1005 gives "1.005" and -500 gives "-0.500".
         int seconds = (int) (pMilisec / 1000);
         int miliseconds = (int) (pMilisec%1000);
 
-        return seconds + "." + Math.abs(miliseconds);
+        return (pMilisec < 0 ? "-" : "") + Math.abs(seconds) + "." + String.format("%03d", Math.abs(miliseconds));
     }
 
     /**
