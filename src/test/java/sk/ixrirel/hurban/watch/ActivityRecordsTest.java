@@ -96,7 +96,8 @@ public class ActivityRecordsTest extends WatchTestBase {
 		assertEquals(Config.ACTIVITY_RECORD_DETAILS_REQUEST_CODE, shadowOf(records).peekNextStartedActivityForResult().requestCode);
 		ActivityRecordDetail detail = started(records, ActivityRecordDetail.class);
 
-		assertEquals("Record no. 2", ((TextView) detail.findViewById(R.id.tvRecordDetailsTitle)).getText().toString());
+		assertTrue(row(records, 0), row(records, 0).startsWith("3: "));
+		assertEquals("Record no. 3", ((TextView) detail.findViewById(R.id.tvRecordDetailsTitle)).getText().toString());
 		assertEquals(Functions.getDateTime(3 * DAY, "dd/MM/yyyy HH:mm:ss.SSS"), ((TextView) detail.findViewById(R.id.tvRDLocalTimeBody)).getText().toString());
 		assertEquals(string(R.string.notAvailable), ((TextView) detail.findViewById(R.id.tvRDInternetTimeBody)).getText().toString());
 	}

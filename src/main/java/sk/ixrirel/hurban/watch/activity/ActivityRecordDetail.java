@@ -41,8 +41,9 @@ public class ActivityRecordDetail extends Activity {
 		records = StaticData.profiles.get(StaticData.actProfile).records;
 		
 		TextView tvRecordDetailsTitle = (TextView)findViewById(R.id.tvRecordDetailsTitle);
-		// The record id is appended directly after the title text, with no separator.
-		tvRecordDetailsTitle.setText(new StringBuilder().append(getString(R.string.activityResultDetailsTitle)).append(records.get(recordIndex).id).toString());	
+		// The record number is appended directly after the title text, with no separator; it is
+		// one-based, as in the records list.
+		tvRecordDetailsTitle.setText(new StringBuilder().append(getString(R.string.activityResultDetailsTitle)).append(records.get(recordIndex).id + 1).toString());	
 		
 		// zobrazenie detailou
 		showDetails();
