@@ -90,7 +90,6 @@ public class ActivityProfilesTest extends WatchTestBase {
 		saved.wound = 2;
 		save();
 		ActivityProfiles profiles = start(ActivityProfiles.class);
-		idle();
 		Profile profile = StaticData.profiles.get(0);
 		assertEquals(4, profile.type);
 		assertEquals("Omega", StaticData.appBrandsMap.get(profile.brand));
