@@ -22,11 +22,6 @@ import sk.ixrirel.hurban.watch.data.StaticData;
 
 public class ActivityProfilesTest extends WatchTestBase {
 
-	private static void select(ActivityProfiles profiles, int spinner, int position) {
-		((Spinner) profiles.findViewById(spinner)).setSelection(position);
-		idle();
-	}
-
 	@Test
 	public void addsAndRenamesProfilesButRefusesADuplicateName() {
 		ActivityProfiles profiles = start(ActivityProfiles.class);

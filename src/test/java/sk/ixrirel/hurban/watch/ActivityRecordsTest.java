@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -63,8 +62,7 @@ public class ActivityRecordsTest extends WatchTestBase {
 	public void theProfileSpinnerSwitchesTheProfile() {
 		ActivityRecords records = startWithThreeRecords();
 
-		((Spinner) records.findViewById(R.id.spProfilesSelection)).setSelection(1);
-		idle();
+		select(records, R.id.spProfilesSelection, 1);
 
 		assertEquals(1, StaticData.actProfile);
 		assertEquals(0, list(records).getCount());
