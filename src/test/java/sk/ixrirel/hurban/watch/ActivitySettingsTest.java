@@ -48,6 +48,14 @@ public class ActivitySettingsTest extends WatchTestBase {
 		IOFunctions.loadDataFile(RuntimeEnvironment.getApplication());
 	}
 
+	/** Runs the main looper until a toast shows, while the connection test waits for its answer. */
+	private static void waitForToast() throws InterruptedException {
+		for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+	}
+
 	@Test
 	public void createsAProfileRefusesItsNameTwiceAndPicksTheActiveOne() {
 		ActivitySettings settings = start(ActivitySettings.class);
@@ -116,6 +124,7 @@ public class ActivitySettingsTest extends WatchTestBase {
 			click(settings, R.id.bSettingsTimeSetNtp);
 			enter("127.0.0.1:" + server.getPort());
 			pressButton(AlertDialog.BUTTON_POSITIVE);
+			waitForToast();
 
 			assertEquals(string(R.string.connectionSuccessful), ShadowToast.getTextOfLatestToast());
 			assertEquals("127.0.0.1:" + server.getPort(), text(settings, R.id.bSettingsTimeSetNtp));
@@ -133,6 +142,9 @@ public class ActivitySettingsTest extends WatchTestBase {
 			click(settings, R.id.bSettingsTimeSetNtp);
 			enter("127.0.0.1:" + silent.getLocalPort());
 			pressButton(AlertDialog.BUTTON_POSITIVE);
+			// The screen is free at once; the result follows when the query gives up.
+			assertEquals(0, ShadowToast.shownToastCount());
+			waitForToast();
 		} finally {
 			silent.close();
 		}

@@ -27,6 +27,7 @@ import sk.ixrirel.hurban.watch.common.Functions;
 import sk.ixrirel.hurban.watch.common.IOFunctions;
 import sk.ixrirel.hurban.watch.data.Profile;
 import sk.ixrirel.hurban.watch.data.StaticData;
+import sk.ixrirel.hurban.watch.network.SntpClient;
 
 public class ActivitySettings extends Activity {
 
@@ -478,23 +479,21 @@ public class ActivitySettings extends Activity {
         }).setNegativeButton(R.string.no, null).show();
 	}
 	
-	private boolean testNtpConnection() {
-		boolean result = true;
-		
-		long time = 0;
-		
-		time = Functions.getInternetTime(StaticData.ntpServer);
-		
-		// Any time greater than 0 counts as success. Zero or a negative value shows the failure
-		// toast and returns false.
-		if(time > 0) {
-			Functions.showToast(this, getString(R.string.connectionSuccessful), Toast.LENGTH_LONG);
-		} else {
-			Functions.showToast(this, getString(R.string.connectionFailed), Toast.LENGTH_LONG);
-			result = false;
-		}
-		
-		return result;
+	private void testNtpConnection() {
+		// The query waits for the server's answer, so SntpClient asks it off the main thread and
+		// the toast follows when the answer, or its timeout, is there.
+		new SntpClient() {
+			@Override
+			protected void onPostExecute(Long time) {
+				// Any time greater than 0 counts as success. Zero or a negative value shows the
+				// failure toast.
+				if(time > 0) {
+					Functions.showToast(ActivitySettings.this, getString(R.string.connectionSuccessful), Toast.LENGTH_LONG);
+				} else {
+					Functions.showToast(ActivitySettings.this, getString(R.string.connectionFailed), Toast.LENGTH_LONG);
+				}
+			}
+		}.execute(StaticData.ntpServer);
 	}
 	
 	private void setButtonCameraTriggerText() {
