@@ -60,10 +60,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		 Intent inResult = new Intent();
 
 		 if (lastRecordDeleted) {
-			 StaticData.profiles.get(StaticData.actProfile).actRecordSaved = false;
 			 // Custom result code 4 means the newest record was deleted during this visit.
-			 // actRecordSaved is cleared first so the profile stops treating its current record as
-			 // saved.
 			 setResult(4, inResult); 
 		 }
 		 else
@@ -289,6 +286,10 @@ protected void onCreate(Bundle savedInstanceState) {
 		        	// this screen.
 		        	if ((itemIndex == 0) && (!lastRecordDeleted))
 		        		lastRecordDeleted = true;
+		        	// The profile whose newest record was deleted stops treating its current record
+		        	// as saved, whichever profile is picked before back.
+		        	if (itemIndex == 0)
+		        		StaticData.profiles.get(StaticData.actProfile).actRecordSaved = false;
 		        }
 
 			})
