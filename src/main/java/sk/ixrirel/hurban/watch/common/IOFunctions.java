@@ -501,6 +501,10 @@ public class IOFunctions {
 					pw.flush();
 					pw.close();
 					fos.close();
+					// PrintWriter keeps its write errors to itself, so they are asked for here.
+					if (pw.checkError()) {
+						actCsvFile = null;
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();					
 					actCsvFile = null;
@@ -572,9 +576,12 @@ public class IOFunctions {
 			File appDataFile = new File(fileName);
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
 					context.openFileOutput(appDataFile.toString(), Context.MODE_PRIVATE));
-			outputStreamWriter.write(data);
-			outputStreamWriter.flush();
-			outputStreamWriter.close();
+			try {
+				outputStreamWriter.write(data);
+				outputStreamWriter.flush();
+			} finally {
+				outputStreamWriter.close();
+			}
 		} catch (IOException e) {
 			
 		}
