@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.PointF;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -99,6 +100,25 @@ public class ActivityMainTest extends WatchTestBase {
 		long shift = dragMinuteAQuarter(graphics);
 
 		assertNear("watch time change", shift, graphics.getTimeMilisec() - before, 1000);
+	}
+
+	@Test
+	public void movingThePictureShiftsTheDialByAThirdOfTheDragAfterThePictureSizeChanged() {
+		pictureSizes("1920x1080");
+		ActivityMain main = startMain();
+		DrawGraphics graphics = graphics(main);
+		capture(main);
+		PointF move = icon(graphics, "pMoveR", "bIconMoveR");
+		drag(graphics, move, new PointF(move.x, move.y + 30));
+		pictureSizes("800x600");
+		tap(graphics, icon(graphics, "pRestart", "bIconRestart"));
+		capture(main);
+		PointF center = new PointF(point(graphics, "center").x, point(graphics, "center").y);
+
+		drag(graphics, move, new PointF(move.x + 30, move.y + 60));
+
+		assertEquals(center.x + 10, point(graphics, "center").x, 0.5f);
+		assertEquals(center.y + 20, point(graphics, "center").y, 0.5f);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -96,6 +97,13 @@ public abstract class WatchTestBase {
 			throw new AssertionError("started " + intent.getComponent());
 		}
 		return Robolectric.buildActivity(activity, intent).setup().get();
+	}
+
+	/** Lets the camera offer only the given picture sizes, e.g. "480x480". */
+	protected static void pictureSizes(String sizes) {
+		Camera camera = Camera.open();
+		camera.getParameters().set("picture-size-values", sizes);
+		camera.release();
 	}
 
 	protected static DrawGraphics graphics(ActivityMain main) {

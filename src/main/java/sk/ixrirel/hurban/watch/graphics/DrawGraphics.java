@@ -385,7 +385,7 @@ public class DrawGraphics extends View {
                         // center is moved back into the bitmap's own coordinates.
                         pZoomCenter.set(center.x, center.y-(heightSpaceLeft/2));
                     } else {
-                        pZoomCenter=center;
+                        pZoomCenter.set(center);
                     }
                     // The crop must lie fully inside the picture for createBitmap. Otherwise the
                     // zoom is dropped and the plain dial is drawn instead.
@@ -410,7 +410,7 @@ public class DrawGraphics extends View {
                     if (heightSpaceLeft>0) {
                         pZoomCenterSmall.set(smallCenter.x, smallCenter.y-(heightSpaceLeft/2));
                     } else {
-                        pZoomCenterSmall=smallCenter;
+                        pZoomCenterSmall.set(smallCenter);
                     }
                     if ((bZoomFull!=null)&&(pZoomCenterSmall.x-(size/2)>0)&&(pZoomCenterSmall.y-(size/2)>0)&&
                             (pZoomCenterSmall.x+(size/2)<bZoomFull.getWidth())&&(pZoomCenterSmall.y+(size/2)<bZoomFull.getHeight())) {
