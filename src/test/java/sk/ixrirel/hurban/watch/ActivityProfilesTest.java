@@ -152,4 +152,19 @@ public class ActivityProfilesTest extends WatchTestBase {
 		startMain();
 		assertEquals("Omega", StaticData.profiles.get(1).name);
 	}
+
+	@Test
+	public void aSquarePictureBecomesTheProfileImageToo() {
+		pictureSizes("480x480");
+		ActivityProfiles profiles = start(ActivityProfiles.class);
+		click(profiles, R.id.ivProfiles);
+		pickItem(0);
+		profiles.onBackPressed();
+		save();
+
+		capture(startMain());
+
+		assertEquals(string(R.string.imageSaved), ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(StaticData.profiles.get(0).imageName).isFile());
+	}
 }

@@ -652,11 +652,14 @@ public class DrawGraphics extends View {
     
         if (StaticData.profiles.get(StaticData.actProfile).setupNextImage) {
             Bitmap profileImage=null;
-            // For a picture taller than wide, the profile image is the centered square, with its
-            // top at half the height minus half the width.
+            // The profile image is the centered square: for a picture taller than wide its top is
+            // at half the height minus half the width, otherwise its left is at half the width
+            // minus half the height.
             if (bZoomFull.getHeight()>bZoomFull.getWidth()) {
                 //Crop bitmap to square aspect ratio and place to center of vertical screen display
                 profileImage = Bitmap.createBitmap(bZoomFull, 0, (bZoomFull.getHeight()/2)-(bZoomFull.getWidth()/2), bZoomFull.getWidth(), bZoomFull.getWidth());
+            } else {
+                profileImage = Bitmap.createBitmap(bZoomFull, (bZoomFull.getWidth()/2)-(bZoomFull.getHeight()/2), 0, bZoomFull.getHeight(), bZoomFull.getHeight());
             }
             //set down image density
             float imageSizeMultiplier=0.50f; //keep image file small size
@@ -669,6 +672,7 @@ public class DrawGraphics extends View {
                 File imageFile = new File(filePath + "/profile_image_"+StaticData.profiles.get(StaticData.actProfile).id+".png");
                 FileOutputStream outStream = new FileOutputStream(imageFile);
                 profileImage.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+                outStream.close();
                 StaticData.profiles.get(StaticData.actProfile).imageName=imageFile.toString();                 
                 Functions.showToast(parentActivity, getContext().getString(R.string.imageSaved), Toast.LENGTH_LONG);
             } catch(Exception e) {
