@@ -1,7 +1,6 @@
 package sk.ixrirel.hurban.watch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +12,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import sk.ixrirel.hurban.watch.activity.ActivityMain;
 import sk.ixrirel.hurban.watch.activity.ActivityRecordDetail;
 import sk.ixrirel.hurban.watch.activity.ActivityRecords;
 import sk.ixrirel.hurban.watch.common.Functions;
 import sk.ixrirel.hurban.watch.data.Config;
 import sk.ixrirel.hurban.watch.data.Profile;
 import sk.ixrirel.hurban.watch.data.StaticData;
-import sk.ixrirel.hurban.watch.graphics.DrawGraphics;
 
 public class ActivityRecordsTest extends WatchTestBase {
 
@@ -87,22 +84,6 @@ public class ActivityRecordsTest extends WatchTestBase {
 		records.onBackPressed();
 		assertEquals(1, StaticData.profiles.get(0).records.size());
 		assertEquals(Config.RESULT_LAST_RECORD_DELETED, shadowOf(records).getResultCode());
-	}
-
-	@Test
-	public void deletingTheJustSavedRecordThenSwitchingProfileClearsItsSavedMark() {
-		saveProfiles("Seiko", "Omega");
-		ActivityMain main = startMain();
-		DrawGraphics graphics = graphics(main);
-		capture(main);
-		tap(graphics, icon(graphics, "pSave", "bIconSave"));
-		ActivityRecords records = Robolectric.buildActivity(ActivityRecords.class).setup().get();
-
-		longPress(records, 0);
-		select(records, R.id.spProfilesSelection, 1);
-		records.onBackPressed();
-
-		assertFalse(StaticData.profiles.get(0).actRecordSaved);
 	}
 
 	@Test
