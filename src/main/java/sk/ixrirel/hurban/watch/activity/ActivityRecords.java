@@ -283,13 +283,12 @@ protected void onCreate(Bundle savedInstanceState) {
 		        	showRecordsList();
 		        	showAverageVariation();
 		        	// Item 0 is the newest record. Once set, the flag stays true for the rest of
-		        	// this screen.
-		        	if ((itemIndex == 0) && (!lastRecordDeleted))
+		        	// this screen, and the profile whose newest record was deleted stops treating
+		        	// its current record as saved, whichever profile is picked before back.
+		        	if (itemIndex == 0) {
 		        		lastRecordDeleted = true;
-		        	// The profile whose newest record was deleted stops treating its current record
-		        	// as saved, whichever profile is picked before back.
-		        	if (itemIndex == 0)
 		        		StaticData.profiles.get(StaticData.actProfile).actRecordSaved = false;
+		        	}
 		        }
 
 			})
