@@ -277,9 +277,9 @@ public class DrawGraphics extends View {
             watchType=StaticData.profiles.get(StaticData.actProfile).type;
         }
         //check if any handler is selected
-        if ((parentActivity.processState==Config.appState.CAPTURED) && Functions.isSelectedCircleHandler(secondVisible, x, y, handlerRadius+10) && ((watchType==0)||(watchType==3))) { 
+        if ((parentActivity.processState==Config.appState.CAPTURED) && Functions.isSelectedCircleHandler(secondVisible, x, y, handlerRadius+10) && ((watchType==Config.WATCH_TYPE_BIG_SECOND)||(watchType==Config.WATCH_TYPE_BIG_SECOND_24))) { 
             selectedObject=objectToSelect.SECONDS;
-        } else if ((parentActivity.processState==Config.appState.CAPTURED) && Functions.isSelectedCircleHandler(secondVisibleSmall, x, y, (handlerRadius*SMALL_SECOND_HANDLER_MULTIPLIER)+10) && ((watchType==1)||(watchType==4))) { 
+        } else if ((parentActivity.processState==Config.appState.CAPTURED) && Functions.isSelectedCircleHandler(secondVisibleSmall, x, y, (handlerRadius*SMALL_SECOND_HANDLER_MULTIPLIER)+10) && ((watchType==Config.WATCH_TYPE_SMALL_SECOND)||(watchType==Config.WATCH_TYPE_SMALL_SECOND_24))) { 
             selectedObject=objectToSelect.SECONDS_SMALL;
         } else if ((parentActivity.processState==Config.appState.CAPTURED) && Functions.isSelectedCircleHandler(minuteVisible, x, y, handlerRadius+10)) { 
             selectedObject=objectToSelect.MINUTES;
@@ -288,9 +288,9 @@ public class DrawGraphics extends View {
         } else if ((parentActivity.processState==Config.appState.CAPTURED) && Functions.isSelectedCircleHandler(axisVisible, x, y, handlerRadius+10)) { 
             selectedObject=objectToSelect.AXIS;
         //check if MOVE buttons are selected
-        } else if ((parentActivity.processState==Config.appState.CAPTURED) && Functions.isSelectedCircleHandler(new PointF(pMoveL.x+(bIconMoveLSmall.getWidth()/2), pMoveL.y+(bIconMoveLSmall.getHeight()/2)), x, y, buttonRadius) && ((watchType==1)||(watchType==4))) { 
+        } else if ((parentActivity.processState==Config.appState.CAPTURED) && Functions.isSelectedCircleHandler(new PointF(pMoveL.x+(bIconMoveLSmall.getWidth()/2), pMoveL.y+(bIconMoveLSmall.getHeight()/2)), x, y, buttonRadius) && ((watchType==Config.WATCH_TYPE_SMALL_SECOND)||(watchType==Config.WATCH_TYPE_SMALL_SECOND_24))) { 
             selectedObject=objectToSelect.MOVE_SMALL;
-        } else if ((parentActivity.processState==Config.appState.CAPTURED) && Functions.isSelectedCircleHandler(new PointF(pMoveL.x+(bIconMoveL.getWidth()/2), pMoveL.y+(bIconMoveL.getHeight()/2)), x, y, buttonRadius) && !((watchType==1)||(watchType==4))) { 
+        } else if ((parentActivity.processState==Config.appState.CAPTURED) && Functions.isSelectedCircleHandler(new PointF(pMoveL.x+(bIconMoveL.getWidth()/2), pMoveL.y+(bIconMoveL.getHeight()/2)), x, y, buttonRadius) && !((watchType==Config.WATCH_TYPE_SMALL_SECOND)||(watchType==Config.WATCH_TYPE_SMALL_SECOND_24))) { 
             selectedObject=objectToSelect.MOVE;
         } else if ((parentActivity.processState==Config.appState.CAPTURED) && Functions.isSelectedCircleHandler(new PointF(pMoveR.x+(bIconMoveR.getWidth()/2), pMoveR.y+(bIconMoveR.getHeight()/2)), x, y, buttonRadius)) { 
             selectedObject=objectToSelect.MOVE;
@@ -957,7 +957,7 @@ public class DrawGraphics extends View {
         //get type of profile
         int watchType=StaticData.profiles.get(StaticData.actProfile).type;
         boolean isType24h=false;
-        if ((watchType==3)||(watchType==5)||(watchType==4)) {
+        if ((watchType==Config.WATCH_TYPE_BIG_SECOND_24)||(watchType==Config.WATCH_TYPE_NO_SECOND_24)||(watchType==Config.WATCH_TYPE_SMALL_SECOND_24)) {
             isType24h=true;
         }
         
@@ -986,7 +986,7 @@ public class DrawGraphics extends View {
         if (showHandlers) {            
             canvas.drawBitmap(bIconRestart, pRestart.x, pRestart.y, paintIcon);
             canvas.drawBitmap(bIconSave, pSave.x, pSave.y, paintIcon);
-            if ((watchType==1)||(watchType==4)) {
+            if ((watchType==Config.WATCH_TYPE_SMALL_SECOND)||(watchType==Config.WATCH_TYPE_SMALL_SECOND_24)) {
                 canvas.drawBitmap(bIconMoveLSmall, pMoveL.x, pMoveL.y, paintIcon);
             } else {
                 canvas.drawBitmap(bIconMoveL, pMoveL.x, pMoveL.y, paintIcon);
@@ -1103,12 +1103,12 @@ public class DrawGraphics extends View {
                 canvas.drawCircle(minuteVisible.x, minuteVisible.y, handlerRadius, paintMinuteHandler);
                 canvas.drawText(getContext().getString(R.string.stringM), minuteVisible.x, minuteVisible.y+(handlerRadius/2), paintTextInsideDark);
 
-                if ((watchType==0)||(watchType==3)) {
+                if ((watchType==Config.WATCH_TYPE_BIG_SECOND)||(watchType==Config.WATCH_TYPE_BIG_SECOND_24)) {
                     //Draw Second Handler
                     canvas.drawLine(center.x, center.y, secondVisible.x, secondVisible.y, paintSecondLine);
                     canvas.drawCircle(secondVisible.x, secondVisible.y, handlerRadius, paintSecondHandler);
                     canvas.drawText(getContext().getString(R.string.stringS), secondVisible.x, secondVisible.y+(handlerRadius/2), paintTextInsideLight);
-                } else if ((watchType==1)||(watchType==4)) {
+                } else if ((watchType==Config.WATCH_TYPE_SMALL_SECOND)||(watchType==Config.WATCH_TYPE_SMALL_SECOND_24)) {
                     //Draw small second circle
                     canvas.drawCircle(smallCenter.x, smallCenter.y, smallCircleRadius, paintCircle);
                     //Draw Second Handler
@@ -1124,7 +1124,7 @@ public class DrawGraphics extends View {
                 //Draw use circle
                 canvas.drawCircle(center.x, center.y, circleRadius, paintCircle);
                 // In READY the small dial is drawn only after the user has placed it once.
-                if (((watchType==1)||(watchType==4))&&(StaticData.profiles.get(StaticData.actProfile).showSmallSecondPreview)) {
+                if (((watchType==Config.WATCH_TYPE_SMALL_SECOND)||(watchType==Config.WATCH_TYPE_SMALL_SECOND_24))&&(StaticData.profiles.get(StaticData.actProfile).showSmallSecondPreview)) {
                     canvas.drawCircle(smallCenter.x, smallCenter.y, smallCircleRadius, paintCircle);
                 }
                 //Draw axis line
@@ -1154,7 +1154,7 @@ public class DrawGraphics extends View {
         } else {
             canvas.drawLine(center.x, center.y-centerCrossLength, center.x, center.y+centerCrossLength, paintAxis);
             canvas.drawLine(center.x+centerCrossLength, center.y, center.x-centerCrossLength, center.y, paintAxis);
-            if ((parentActivity.processState==Config.appState.CAPTURED) && ((watchType==1)||(watchType==4))) {
+            if ((parentActivity.processState==Config.appState.CAPTURED) && ((watchType==Config.WATCH_TYPE_SMALL_SECOND)||(watchType==Config.WATCH_TYPE_SMALL_SECOND_24))) {
                 float smallCenterCrossLength=centerCrossLength*SMALL_SECOND_CIRCLE_MULTIPLIER;
                 canvas.drawLine(smallCenter.x, smallCenter.y-smallCenterCrossLength, smallCenter.x, smallCenter.y+smallCenterCrossLength, paintAxis);
                 canvas.drawLine(smallCenter.x+smallCenterCrossLength, smallCenter.y, smallCenter.x-smallCenterCrossLength, smallCenter.y, paintAxis);
@@ -1353,16 +1353,16 @@ public class DrawGraphics extends View {
         //get type of profile
         int watchType=StaticData.profiles.get(StaticData.actProfile).type;
         boolean isType24h=false;
-        if (watchType==0) { 
+        if (watchType==Config.WATCH_TYPE_BIG_SECOND) { 
             setSelectedTime(false, false);
-        } else if (watchType==1) { 
+        } else if (watchType==Config.WATCH_TYPE_SMALL_SECOND) { 
             setSelectedTime(false, true);
-        } else if (watchType==2) { 
+        } else if (watchType==Config.WATCH_TYPE_NO_SECOND) { 
             setSelectedTimeWithNoSecond(false);
-        } else if (watchType==3) { 
+        } else if (watchType==Config.WATCH_TYPE_BIG_SECOND_24) { 
             isType24h=true;
             setSelectedTime(true, false);
-        } else if (watchType==4) { 
+        } else if (watchType==Config.WATCH_TYPE_SMALL_SECOND_24) { 
             isType24h=true;
             setSelectedTime(true, true);
         } else { 
@@ -1453,7 +1453,7 @@ public class DrawGraphics extends View {
         // The hour angle includes the minute fraction. Example: 14:30 gives (420 + 15) % 360 = 75
         // degrees. On a 24-hour dial it gives 14 * 15 + 7.5 = 217.5.
         float angleHours = ((nHours*30f)+(angleMinutesInHour*30f))%360f;
-        if ((watchtype==3)||(watchtype==5)||(watchtype==4)) { //24-hour dial: 15 degrees per hour
+        if ((watchtype==Config.WATCH_TYPE_BIG_SECOND_24)||(watchtype==Config.WATCH_TYPE_NO_SECOND_24)||(watchtype==Config.WATCH_TYPE_SMALL_SECOND_24)) { //24-hour dial: 15 degrees per hour
             angleHours = ((nHours*15f)+(angleMinutesInHour*15f))%360f;
         }
         // The minute angle includes the second fraction, as the hour angle includes the minutes,
