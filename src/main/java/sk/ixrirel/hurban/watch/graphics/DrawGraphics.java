@@ -373,13 +373,13 @@ public class DrawGraphics extends View {
                 if (canDragAndDrop) {
                     // Finger movement is divided by 3 so the dial moves more finely than the
                     // finger.
-                    float xOffset=(x-moveDragPoint.x)/3;
-                    float yOffset=(y-moveDragPoint.y)/3;
+                    float xOffset=(x-moveDragPoint.x)/Config.ZOOM_MOVEMENT_SPEED_SLOWER_MULTIPLIER;
+                    float yOffset=(y-moveDragPoint.y)/Config.ZOOM_MOVEMENT_SPEED_SLOWER_MULTIPLIER;
                     // The side of the square inscribed in the circle (r * √2), divided by 3. It is
                     // cropped and then scaled up 3 times, so the zoom shows the dial center at 3x
                     // and still fits inside the circle. Example: r 270 gives side ≈ 382, a crop of
                     // 127 px and a zoom of 381 px.
-                    int size = (int)(Math.sqrt((circleRadius*2)*(circleRadius*2)/2)/3d);
+                    int size = (int)(Math.sqrt((circleRadius*2)*(circleRadius*2)/2)/Config.ZOOM);
                     if (heightSpaceLeft>0) {
                         // The picture is drawn shifted down by heightSpaceLeft/2, so the crop
                         // center is moved back into the bitmap's own coordinates.
@@ -393,7 +393,7 @@ public class DrawGraphics extends View {
                             (pZoomCenter.x+(size/2)<bZoomFull.getWidth())&&(pZoomCenter.y+(size/2)<bZoomFull.getHeight())) {
                         if (bZoom!=null) { bZoom.recycle(); }
                         bZoom = Bitmap.createBitmap(bZoomFull, (int)(pZoomCenter.x-(size/2)), (int)(pZoomCenter.y-(size/2)), size, size);
-                        bZoom = Bitmap.createScaledBitmap(bZoom, bZoom.getWidth()*3, bZoom.getHeight()*3, false);
+                        bZoom = Bitmap.createScaledBitmap(bZoom, bZoom.getWidth()*Config.ZOOM, bZoom.getHeight()*Config.ZOOM, false);
                     } else {
                         if (bZoom!=null) { bZoom.recycle(); }
                         bZoom = null;
@@ -404,9 +404,9 @@ public class DrawGraphics extends View {
                 break;
             case MOVE_SMALL:
                 if (canDragAndDrop) {
-                    float xOffset=(x-moveDragPoint.x)/3;
-                    float yOffset=(y-moveDragPoint.y)/3;
-                    int size = (int)(Math.sqrt((smallCircleRadius*2)*(smallCircleRadius*2)/2)/3d);
+                    float xOffset=(x-moveDragPoint.x)/Config.ZOOM_MOVEMENT_SPEED_SLOWER_MULTIPLIER;
+                    float yOffset=(y-moveDragPoint.y)/Config.ZOOM_MOVEMENT_SPEED_SLOWER_MULTIPLIER;
+                    int size = (int)(Math.sqrt((smallCircleRadius*2)*(smallCircleRadius*2)/2)/Config.ZOOM);
                     if (heightSpaceLeft>0) {
                         pZoomCenterSmall.set(smallCenter.x, smallCenter.y-(heightSpaceLeft/2));
                     } else {
@@ -416,7 +416,7 @@ public class DrawGraphics extends View {
                             (pZoomCenterSmall.x+(size/2)<bZoomFull.getWidth())&&(pZoomCenterSmall.y+(size/2)<bZoomFull.getHeight())) {
                         if (bZoomSmall!=null) { bZoomSmall.recycle(); }
                         bZoomSmall = Bitmap.createBitmap(bZoomFull, (int)(pZoomCenterSmall.x-(size/2)), (int)(pZoomCenterSmall.y-(size/2)), size, size);
-                        bZoomSmall = Bitmap.createScaledBitmap(bZoomSmall, bZoomSmall.getWidth()*3, bZoomSmall.getHeight()*3, false);
+                        bZoomSmall = Bitmap.createScaledBitmap(bZoomSmall, bZoomSmall.getWidth()*Config.ZOOM, bZoomSmall.getHeight()*Config.ZOOM, false);
                     } else {
                         if (bZoomSmall!=null) { bZoomSmall.recycle(); }
                         bZoomSmall = null;
@@ -519,7 +519,7 @@ public class DrawGraphics extends View {
     private void shortIntervalConfirmDialog() {
         // The default sits 15 minutes in the past, so with no records any positive local time
         // passes the check below without a dialog.
-        long lastRecordLocalTime=-900000L; //negative value longer than acceptable interval
+        long lastRecordLocalTime=-Config.MINIMUM_RECORDS_INTERVAL; //negative value longer than acceptable interval
         List<Profile.Record> records=StaticData.profiles.get(StaticData.actProfile).records;
         if (records.size()>0) {
             Profile.Record lastRecord=records.get(records.size()-1);
@@ -527,7 +527,7 @@ public class DrawGraphics extends View {
         }
         // 900000 ms is 15 minutes. A new record closer than that to the last one needs
         // confirmation.
-        if (localTimeMilisec-lastRecordLocalTime>900000L) {
+        if (localTimeMilisec-lastRecordLocalTime>Config.MINIMUM_RECORDS_INTERVAL) {
             StaticData.profiles.get(StaticData.actProfile).actRecordSaved=true;
             parentActivity.saveDataAndShow();
             invalidate();
@@ -666,7 +666,7 @@ public class DrawGraphics extends View {
             profileImage = Bitmap.createScaledBitmap(profileImage, (int)(imageSizeMultiplier*profileImage.getHeight()), (int)(imageSizeMultiplier*profileImage.getWidth()), false);
             //save image into file
             try { 
-                File filePath=parentActivity.getDir("profiles_images_dir", Context.MODE_PRIVATE);    
+                File filePath=parentActivity.getDir(Config.PROFILE_IMAGE_DIR, Context.MODE_PRIVATE);    
                 // One file per profile id, so a new image for the same profile overwrites the old
                 // file.
                 File imageFile = new File(filePath + "/profile_image_"+StaticData.profiles.get(StaticData.actProfile).id+".png");
@@ -746,21 +746,21 @@ public class DrawGraphics extends View {
         setAxisCoords(center.x, center.y-circleRadius);
         setPaintTextSize(paintTextInsideDark, (int)(handlerRadius*1.4f));
         setPaintTextSize(paintTextInsideLight, (int)(handlerRadius*1.4f));
-        setPaintTextSize(paintTextInsideLightSmall, (int)(handlerRadius*1.4f*0.75f));
+        setPaintTextSize(paintTextInsideLightSmall, (int)(handlerRadius*1.4f*SMALL_SECOND_HANDLER_MULTIPLIER));
         // Info text is 9% of half the canvas width. Example: 720 px wide gives 32 px text and a 9
         // px gap between rows.
         infoTextSize=(int)(center.x*0.09f);
-        setPaintTextSize(paintTextInfoSmallerLeft, (int)(infoTextSize*0.9f));
-        setPaintTextSize(paintTextInfoSmallerLeftRed, (int)(infoTextSize*0.9f));
-        setPaintTextSize(paintTextInfoSmallerLeftGreen, (int)(infoTextSize*0.9f));
-        setPaintTextSize(paintTextInfoSmallerRight, (int)(infoTextSize*0.9f));
-        setPaintTextSize(paintTextInfoSmallerCenter, (int)(infoTextSize*0.9f));
+        setPaintTextSize(paintTextInfoSmallerLeft, (int)(infoTextSize*SMALLER_TEXT_MULTIPLIER));
+        setPaintTextSize(paintTextInfoSmallerLeftRed, (int)(infoTextSize*SMALLER_TEXT_MULTIPLIER));
+        setPaintTextSize(paintTextInfoSmallerLeftGreen, (int)(infoTextSize*SMALLER_TEXT_MULTIPLIER));
+        setPaintTextSize(paintTextInfoSmallerRight, (int)(infoTextSize*SMALLER_TEXT_MULTIPLIER));
+        setPaintTextSize(paintTextInfoSmallerCenter, (int)(infoTextSize*SMALLER_TEXT_MULTIPLIER));
         setPaintTextSize(paintTextInfoCenterBlack, infoTextSize);
         setPaintTextSize(paintTextInfoCenterGray, infoTextSize);
         setPaintTextSize(paintActWatchTime, infoTextSize);
         setPaintTextSize(paintActWatchTimeBg, infoTextSize);
-        setPaintTextSize(paintTextTrigger, infoTextSize*3);
-        setPaintTextSize(paintTextTriggerBg, infoTextSize*3);
+        setPaintTextSize(paintTextTrigger, infoTextSize*Config.TEXT_CAMERA_TRIGGER_SIZE_MULTIPLIER);
+        setPaintTextSize(paintTextTriggerBg, infoTextSize*Config.TEXT_CAMERA_TRIGGER_SIZE_MULTIPLIER);
         infoTextsDistance=(int)(infoTextSize*0.3f);
     }
     
@@ -907,19 +907,19 @@ public class DrawGraphics extends View {
         //set bitmap Top to width=canvas width
         graphicsSizeMultiplier=canvasWidth/bgTop.getWidth();
         bgTop = Bitmap.createScaledBitmap(bgTop, (int)canvasWidth, (int)(bgTop.getHeight()*graphicsSizeMultiplier), false);
-        bgTop.setDensity(0);
+        bgTop.setDensity(Bitmap.DENSITY_NONE);
         bgBottom = Bitmap.createScaledBitmap(bgBottom, (int)canvasWidth, (int)(bgBottom.getHeight()*graphicsSizeMultiplier), false);
-        bgBottom.setDensity(0);
+        bgBottom.setDensity(Bitmap.DENSITY_NONE);
         bIconAds = Bitmap.createScaledBitmap(bIconAds, (int)canvasWidth, bIconAds.getHeight(), false);
-        bIconAds.setDensity(0);
+        bIconAds.setDensity(Bitmap.DENSITY_NONE);
         // The bottom graphics sit directly above the ads strip at the bottom of the canvas.
         bottomGraphicsStart=canvasHeight-bIconAds.getHeight()-bgBottom.getHeight();
         // Side buttons are centered 10% of the width from the edges. Example: 720 px gives 72 px.
         float profileCenterWidth=canvasWidth*ICON_PROFILE_WIDTH_OFFSET;
-        pProfile.set((profileCenterWidth)-(bIconProfile.getWidth()/2), (float)(bgTop.getHeight())-(profileCenterWidth)-(bIconProfile.getHeight()/2));
-        pOptions.set((float)(bgTop.getWidth())-(profileCenterWidth)-(bIconOptions.getWidth()/2), (float)(bgTop.getHeight())-(profileCenterWidth)-(bIconOptions.getHeight()/2));
+        pProfile.set((profileCenterWidth)-(bIconProfile.getWidth()/2), bgTop.getHeight()-(profileCenterWidth)-(bIconProfile.getHeight()/2));
+        pOptions.set(bgTop.getWidth()-(profileCenterWidth)-(bIconOptions.getWidth()/2), bgTop.getHeight()-(profileCenterWidth)-(bIconOptions.getHeight()/2));
         pMoveL.set(profileCenterWidth-(bIconMoveL.getWidth()/2), bottomGraphicsStart+(bgBottom.getHeight()/2)-(bIconMoveL.getHeight()/2));
-        pMoveR.set((float)(bgTop.getWidth())-(profileCenterWidth)-(bIconMoveR.getWidth()/2), bottomGraphicsStart+(bgBottom.getHeight()/2)-(bIconMoveR.getHeight()/2));
+        pMoveR.set(bgTop.getWidth()-(profileCenterWidth)-(bIconMoveR.getWidth()/2), bottomGraphicsStart+(bgBottom.getHeight()/2)-(bIconMoveR.getHeight()/2));
         // Restart and save split the space between the side button centers into thirds. Example:
         // 720 px gives 192, so the two are centered at 264 and 456.
         float iconRestartOffsetWidth=(canvasWidth-(2*profileCenterWidth))/3;
@@ -952,7 +952,7 @@ public class DrawGraphics extends View {
 
         // Bitmaps here have density 0 (none). With the canvas at density 0 as well, drawBitmap
         // draws them at pixel size without rescaling.
-        canvas.setDensity(0);
+        canvas.setDensity(Bitmap.DENSITY_NONE);
     
         //get type of profile
         int watchType=StaticData.profiles.get(StaticData.actProfile).type;
@@ -994,11 +994,11 @@ public class DrawGraphics extends View {
             canvas.drawBitmap(bIconMoveR, pMoveR.x, pMoveR.y, paintIcon);
             // Only the first millisecond digit is kept. Example: 12:05:07 and 347 ms is shown as
             // "12:05:07.3".
-            String sSelectedTimeMilisec=Functions.getDateTime(watchTimeMilisec, "SSS");
+            String sSelectedTimeMilisec=Functions.getDateTime(watchTimeMilisec, Config.MILISECONDS_FORMAT);
             if (sSelectedTimeMilisec.length()>1) {
                 sSelectedTimeMilisec=sSelectedTimeMilisec.substring(0, 1);
             }
-            String sSelectedTime=Functions.getDateTime(watchTimeMilisec, "HH:mm:ss")+"."+sSelectedTimeMilisec;
+            String sSelectedTime=Functions.getDateTime(watchTimeMilisec, Config.TIME_FORMAT)+"."+sSelectedTimeMilisec;
             // The thick dark stroke is drawn first and the white fill over it, giving outlined
             // text.
             canvas.drawText(sSelectedTime, canvas.getWidth()/2, bottomGraphicsStart+(bgBottom.getHeight()/3), paintActWatchTimeBg);
@@ -1009,13 +1009,13 @@ public class DrawGraphics extends View {
             }
             if ((timeVariationChanged)||(StaticData.profiles.get(StaticData.actProfile).actRecordSaved)) {
                 if ((StaticData.useNtp)&&(parentActivity.isInternetTime)) {
-                    String sActInternetTime=Functions.getDateTime(System.currentTimeMillis()+parentActivity.internetTimeDiffFromLocal, "HH:mm:ss");
+                    String sActInternetTime=Functions.getDateTime(System.currentTimeMillis()+parentActivity.internetTimeDiffFromLocal, Config.TIME_FORMAT);
                     // The label is right-aligned and the value left-aligned at mid-width, so they
                     // meet at the center. The leading space keeps them apart.
                     canvas.drawText(getContext().getString(R.string.internetTime)+": ", canvas.getWidth()/2, 2.1f*(infoTextSize+infoTextsDistance), paintTextInfoSmallerRight);
                     canvas.drawText(" "+sActInternetTime, canvas.getWidth()/2, 2.1f*(infoTextSize+infoTextsDistance), paintTextInfoSmallerLeft);
                 } else {
-                    String sActLocalTime=Functions.getDateTime(System.currentTimeMillis(), "HH:mm:ss");
+                    String sActLocalTime=Functions.getDateTime(System.currentTimeMillis(), Config.TIME_FORMAT);
                     canvas.drawText(getContext().getString(R.string.localTime)+": ", canvas.getWidth()/2, 2.1f*(infoTextSize+infoTextsDistance), paintTextInfoSmallerRight);
                     canvas.drawText(" "+sActLocalTime, canvas.getWidth()/2, 2.1f*(infoTextSize+infoTextsDistance), paintTextInfoSmallerLeft);
                 }
@@ -1026,15 +1026,15 @@ public class DrawGraphics extends View {
                     // When the value rounds to "0.0s", no sign is shown and the neutral color is
                     // used. Negative values get "+" or the lead text and are green. Positive
                     // values get "-" or the delay text and are red.
-                    if (!sAverageVariation.equals("0.0s")) { 
-                        if (averageVariation<0) { sAverageVariationText="+"; } else { sAverageVariationText="-"; }
+                    if (!sAverageVariation.equals(Config.NULL_WATCH_DELAY)) { 
+                        if (averageVariation<0) { sAverageVariationText=Config.LEAD_SIGN; } else { sAverageVariationText=Config.DELAY_SIGN; }
                     }
                 } else {
                     sAverageVariationText=(averageVariation<0 ? getContext().getString(R.string.lead) : getContext().getString(R.string.delay))+" ";
                 }
                 sAverageVariationText+=sAverageVariation;
                 if (StaticData.useTextColors) {
-                    if (sAverageVariation.equals("0.0s")) {
+                    if (sAverageVariation.equals(Config.NULL_WATCH_DELAY)) {
                         canvas.drawText(" "+sAverageVariationText+getContext().getString(R.string.perDay), canvas.getWidth()/2, 0.9f*(infoTextSize+infoTextsDistance)+(2.1f*(infoTextSize+infoTextsDistance)), paintTextInfoSmallerLeft);
                     } else if (averageVariation<=0) { //green
                         canvas.drawText(" "+sAverageVariationText+getContext().getString(R.string.perDay), canvas.getWidth()/2, 0.9f*(infoTextSize+infoTextsDistance)+(2.1f*(infoTextSize+infoTextsDistance)), paintTextInfoSmallerLeftGreen);
@@ -1056,15 +1056,15 @@ public class DrawGraphics extends View {
                 String sVariation=Functions.getTimeAbsDurationWithText(actualVariation, true);
                 String sVariationText="";
                 if (StaticData.useTimeSigns) {
-                    if (!sVariation.equals("0.0s")) {
-                        if (actualVariation<0) { sVariationText="+"; } else { sVariationText="-"; }
+                    if (!sVariation.equals(Config.NULL_WATCH_DELAY)) {
+                        if (actualVariation<0) { sVariationText=Config.LEAD_SIGN; } else { sVariationText=Config.DELAY_SIGN; }
                     }
                 } else {
                     sVariationText=(actualVariation<0 ? getContext().getString(R.string.lead) : getContext().getString(R.string.delay))+" ";
                 }
                 sVariationText+=sVariation;
                 if (StaticData.useTextColors) {
-                    if (sVariation.equals("0.0s")) {
+                    if (sVariation.equals(Config.NULL_WATCH_DELAY)) {
                         canvas.drawText(" "+sVariationText+getContext().getString(R.string.perDay), canvas.getWidth()/2, 1.8f*(infoTextSize+infoTextsDistance)+(2.1f*(infoTextSize+infoTextsDistance)), paintTextInfoSmallerLeft);
                     } else if (actualVariation<=0) { //green
                         canvas.drawText(" "+sVariationText+getContext().getString(R.string.perDay), canvas.getWidth()/2, 1.8f*(infoTextSize+infoTextsDistance)+(2.1f*(infoTextSize+infoTextsDistance)), paintTextInfoSmallerLeftGreen);
@@ -1382,8 +1382,8 @@ public class DrawGraphics extends View {
             calendar.clear();
             calendar.set(localYear, localMonth-1, localDay, hourValue, minuteValue, secondValue); //set month-1 because January is 0
             long time=calendar.getTimeInMillis()+milisecondValue;
-            long timePlus=time+(1L*24L*60L*60L*1000L);
-            long timeMinus=time-(1L*24L*60L*60L*1000L);
+            long timePlus=time+Config.DAY_MILISEC;
+            long timeMinus=time-Config.DAY_MILISEC;
             long diffTime=Math.abs(localTimeMilisec-time);
             long diffTimePlus=Math.abs(localTimeMilisec-timePlus);
             long diffTimeMinus=Math.abs(localTimeMilisec-timeMinus);
@@ -1403,13 +1403,13 @@ public class DrawGraphics extends View {
             calendar12.clear();
             calendar12.set(localYear, localMonth-1, localDay, hourValue, minuteValue, secondValue); //set month-1 because January is 0
             long time12=calendar12.getTimeInMillis()+milisecondValue;
-            long time24=time12+(12L*60L*60L*1000L);
+            long time24=time12+Config.HALF_DAY_MILISEC;
             long diff12=Math.abs(localTimeMilisec-time12);
             long diff24=Math.abs(localTimeMilisec-time24);
-            long time12Plus=time12+(1L*24L*60L*60L*1000L);
-            long time12Minus=time12-(1L*24L*60L*60L*1000L);
-            long time24Plus=time24+(1L*24L*60L*60L*1000L);
-            long time24Minus=time24-(1L*24L*60L*60L*1000L);
+            long time12Plus=time12+Config.DAY_MILISEC;
+            long time12Minus=time12-Config.DAY_MILISEC;
+            long time24Plus=time24+Config.DAY_MILISEC;
+            long time24Minus=time24-Config.DAY_MILISEC;
             long diffTime12Plus=Math.abs(localTimeMilisec-time12Plus);
             long diffTime12Minus=Math.abs(localTimeMilisec-time12Minus);
             long diffTime24Plus=Math.abs(localTimeMilisec-time24Plus);
@@ -1449,7 +1449,7 @@ public class DrawGraphics extends View {
         int nHours = Integer.parseInt(Functions.getDateTime(localTimeMilisec, "HH"));
         int nMinutes = Integer.parseInt(Functions.getDateTime(localTimeMilisec, "mm"));
         int nSeconds = Integer.parseInt(Functions.getDateTime(localTimeMilisec, "ss"));
-        float angleMinutesInHour = ((float)nMinutes)/60f;
+        float angleMinutesInHour = nMinutes/60f;
         // The hour angle includes the minute fraction. Example: 14:30 gives (420 + 15) % 360 = 75
         // degrees. On a 24-hour dial it gives 14 * 15 + 7.5 = 217.5.
         float angleHours = ((nHours*30f)+(angleMinutesInHour*30f))%360f;
