@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
+import sk.ixrirel.hurban.watch.data.Config;
 import sk.ixrirel.hurban.watch.data.Profile;
 import sk.ixrirel.hurban.watch.data.StaticData;
 import sk.ixrirel.hurban.watch.network.SntpClient;
@@ -198,15 +199,15 @@ public class Functions {
          /* lastVarIsLocal=1.7m localvsWatch
             previousVarIsLocal=8m localvsWatch
             -> difference between varPerD is -6.30 min.=secPerDay*-1 */
-        long l = 0;
+        long variationPerDay = 0;
 
         // Variation is local time minus watch time at each record. A growing variation means the
         // watch falls behind the reference clock.
         long localTimeDiff = localTimeLast - localTimeFirst;
         long lastVariation = localTimeLast - watchTimeLast;
-        long PreviousVariation = localTimeFirst - watchTimeFirst;
+        long previousVariation = localTimeFirst - watchTimeFirst;
 
-        long variationDiff = lastVariation - PreviousVariation;
+        long variationDiff = lastVariation - previousVariation;
 
         // Two records with the same local time would divide by zero, so 0 is returned instead.
         if (localTimeDiff != 0) {
@@ -214,11 +215,11 @@ public class Functions {
             // This scales the change to a 24-hour day. For example, if the records are 12 h apart
             // (43,200,000 ms) and the variation goes from 2000 to 5000 ms, the multiplier is 2 and
             // the result is 6000 ms per day. Float arithmetic makes the result approximate.
-            float toDayMultiplier = 24 * 60 * 60 * 1000 / (float) localTimeDiff;
-            l = (long) (variationDiff * toDayMultiplier);
+            float toDayMultiplier = Config.DAY_MILISEC / (float) localTimeDiff;
+            variationPerDay = (long) (variationDiff * toDayMultiplier);
         }
 
-        return l;
+        return variationPerDay;
     }
 
     /**
@@ -343,7 +344,7 @@ public class Functions {
 
         try {
             // use asynchronous task to get time from Internet
-            actInternetTimeMilisec = new SntpClient().execute(sNtpAddress, "dd/MM/yyyy HH:mm:ss.SSS").get();
+            actInternetTimeMilisec = new SntpClient().execute(sNtpAddress, Config.DATE_TIME_FORMAT).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -662,7 +663,7 @@ public class Functions {
 
             // in case of 0 value
             if (milisec == 0) {
-                result = "0.0s";
+                result = Config.NULL_WATCH_DELAY;
             }
             else {
 
