@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import sk.ixrirel.hurban.watch.R;
+import sk.ixrirel.hurban.watch.data.Config;
 import sk.ixrirel.hurban.watch.data.Profile;
 import sk.ixrirel.hurban.watch.data.StaticData;
 
@@ -42,7 +43,7 @@ public class IOFunctions {
 		String sAppData = "";
 
 		// "version"
-		sAppData += "version=1.3.4" + "\n";
+		sAppData += "version=" + Config.appVersion + "\n";
 
 		// "profiles_number"
 		sAppData += "profiles_number=" + StaticData.profiles.size() + "\n";
@@ -156,7 +157,7 @@ public class IOFunctions {
 		Iterator<Map.Entry<Integer, String>> it = StaticData.newBrandsMap.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry<Integer, String> pair = it.next();
-			int key = pair.getKey().intValue();
+			int key = pair.getKey();
 			String value = pair.getValue();
 			sBrandsData += key + "=" + value + "\n";
 		}
@@ -173,7 +174,7 @@ public class IOFunctions {
 		StaticData.newBrandsMap.clear();
 		
 		// read application configuration parameters
-		List<String> LappData = readFile(context, new File("app_data.txt").toString());
+		List<String> LappData = readFile(context, "app_data.txt");
 		if (!LappData.isEmpty()) {
 			Map<String,String> mAppData = parseToMapSS(LappData);
 
@@ -196,7 +197,7 @@ public class IOFunctions {
 			}
 
 			// read selected language
-			StaticData.selectedLanguage = "en";
+			StaticData.selectedLanguage = Config.LANGUAGE_CODE_EN;
 			if (mAppData.containsKey("language")) {
 				StaticData.selectedLanguage = mAppData.get("language");
 			}
@@ -215,7 +216,7 @@ public class IOFunctions {
 			}
 
 			// read ntp server
-			StaticData.ntpServer = "pool.ntp.org";
+			StaticData.ntpServer = Config.DEFAULT_NTP_SERVER;
 			if (mAppData.containsKey("ntp_server")) {
 				StaticData.ntpServer = mAppData.get("ntp_server");
 			}
@@ -257,7 +258,7 @@ public class IOFunctions {
 			// iterate and read nProfiles profiles with their records
 			for (int i=0; i<nProfiles; i++) {
 				// read profile data
-				List<String> LprofileData = readFile(context, new File("profile_" + i + "_data.txt").toString());
+				List<String> LprofileData = readFile(context, "profile_" + i + "_data.txt");
 				// A profile whose data file is missing or empty is skipped, so the loaded list can
 				// be shorter than nProfiles.
 				if (!LprofileData.isEmpty()) {
@@ -335,7 +336,7 @@ public class IOFunctions {
 						profile.showSmallSecondPreview = true;
 					}
 					
-					List<String> LprofileRecords = readFile(context, new File("profile_" + i + "_records.txt").toString());
+					List<String> LprofileRecords = readFile(context, "profile_" + i + "_records.txt");
 					for (int j=0; j<LprofileRecords.size(); j++) {
 						String sRecordLine = LprofileRecords.get(j);
 						String[] recordSplits = sRecordLine.split(" ");
@@ -356,7 +357,7 @@ public class IOFunctions {
 			}
 			
 			// read new brands data
-			List<String> LnewBrandsData = readFile(context, new File("new_brands.txt").toString());
+			List<String> LnewBrandsData = readFile(context, "new_brands.txt");
 			if (!LnewBrandsData.isEmpty()) {
 				// Replaces the map instance. With no brands file, the map cleared above stays
 				// empty.
@@ -367,10 +368,10 @@ public class IOFunctions {
 			// app_data.txt contains NO data - load default settings
 
 			StaticData.actProfile = 0;
-			StaticData.selectedLanguage = "en";
+			StaticData.selectedLanguage = Config.LANGUAGE_CODE_EN;
 			StaticData.selectedDateFormat = 0;
 			StaticData.useNtp = false;
-			StaticData.ntpServer = "pool.ntp.org";
+			StaticData.ntpServer = Config.DEFAULT_NTP_SERVER;
 			StaticData.cameraTrigger = 0;
 			StaticData.actCameraFocusMode = null;
 			StaticData.exportEmail = null;
@@ -429,7 +430,7 @@ public class IOFunctions {
 			// last row.
 			sBody += "\n";
 			sBodyColumn5 = "" + record.period;
-			sBodyColumn1 = Functions.getDateTime(record.getLocalTimeMilisec(), "yyyy/MM/dd HH:mm");
+			sBodyColumn1 = Functions.getDateTime(record.getLocalTimeMilisec(), Config.DATE_FORMAT_CSV_BODY);
 			if (lastPeriod != record.period) {
 				long avg = Functions.computeAverageVariation(records, record.period);
 				sBodyColumn3 = Functions.getSeconds(avg);
@@ -477,8 +478,8 @@ public class IOFunctions {
 				+ "WatchAccuracy_"
 				+ StaticData.profiles.get(StaticData.actProfile).name.replaceAll("[^A-Za-z0-9]", "")
 				+ "_"
-				+ Functions.getDateTime(actTime, "yyyy_MM_dd")
-				+ ".csv";
+				+ Functions.getDateTime(actTime, Config.DATE_FORMAT_CSV_FILE_NAME)
+				+ Config.csvFileExtension;
 
 		//check to see if SDcard can be used to save
 		String state = Environment.getExternalStorageState();
@@ -486,7 +487,7 @@ public class IOFunctions {
 			//check permission to save file
 			File fileDir = Environment.getExternalStorageDirectory();
 			if(fileDir.canWrite()) {
-				fileDir = new File(fileDir.getAbsolutePath() + "/WatchAccuracy");
+				fileDir = new File(fileDir.getAbsolutePath() + Config.csvStorageDir);
 				if (!fileDir.isDirectory()) {
 					fileDir.mkdirs();
 				}
@@ -539,7 +540,7 @@ public class IOFunctions {
 			sendIntent = new Intent(android.content.Intent.ACTION_SEND); 
 			
 			// set type of mail
-			sendIntent.setType("message/rfc822");
+			sendIntent.setType(Config.emailMessageType);
 			
 			// set TO
 			sendIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {emailAddress});
@@ -573,9 +574,8 @@ public class IOFunctions {
 		// separators. MODE_PRIVATE replaces any previous content. An IOException is swallowed, so
 		// the caller cannot detect a failed save.
 		try {
-			File appDataFile = new File(fileName);
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
-					context.openFileOutput(appDataFile.toString(), Context.MODE_PRIVATE));
+					context.openFileOutput(fileName, Context.MODE_PRIVATE));
 			try {
 				outputStreamWriter.write(data);
 				outputStreamWriter.flush();
