@@ -292,8 +292,8 @@ public class ActivityMain extends Activity implements SurfaceHolder.Callback {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == Config.ACTIVITY_SETTINGS_REQUEST_CODE) {
-			// 6 is both RESULT_NTP_CHANGED and RESULT_LAST_RECORD_DELETED
-			if (resultCode == Config.RESULT_NTP_CHANGED || resultCode == 6) {
+			// NTP changed, alone or with the last record deleted
+			if (resultCode == Config.RESULT_NTP_CHANGED || resultCode == Config.RESULT_NTP_CHANGED + Config.RESULT_LAST_RECORD_DELETED) {
 				takeInternetTimeDiff();
 			}
 			// The focus mode is applied again when the camera opens in onResume or on restart.

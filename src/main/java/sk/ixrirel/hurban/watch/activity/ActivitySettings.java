@@ -25,6 +25,7 @@ import java.util.Locale;
 import sk.ixrirel.hurban.watch.R;
 import sk.ixrirel.hurban.watch.common.Functions;
 import sk.ixrirel.hurban.watch.common.IOFunctions;
+import sk.ixrirel.hurban.watch.data.Config;
 import sk.ixrirel.hurban.watch.data.Profile;
 import sk.ixrirel.hurban.watch.data.StaticData;
 import sk.ixrirel.hurban.watch.network.SntpClient;
@@ -59,7 +60,7 @@ public class ActivitySettings extends Activity {
 		bProfiles.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent inProfiles = new Intent(ActivitySettings.this, ActivityProfiles.class);
-				startActivityForResult(inProfiles, 1);
+				startActivityForResult(inProfiles, Config.ACTIVITY_PROFILES_REQUEST_CODE);
 			}
 		});
 		
@@ -86,7 +87,7 @@ public class ActivitySettings extends Activity {
 				Intent inRecords = new Intent(ActivitySettings.this, ActivityRecords.class);
 				// Request code 3 is the only one onActivityResult inspects. A result code of 4
 				// from the records screen marks the last record as deleted.
-				startActivityForResult(inRecords, 3);
+				startActivityForResult(inRecords, Config.ACTIVITY_RECORDS_REQUEST_CODE);
 			}
 		});
 		
@@ -158,7 +159,7 @@ public class ActivitySettings extends Activity {
 					// The pre-increment changes only the local copy. The profile keeps its old
 					// period unless the new number is below 1000000000, which keeps it well under
 					// the int limit.
-					if(++actPeriod < 1000000000) {
+					if(++actPeriod < Config.MAX_PERIODS) {
 						StaticData.profiles.get(StaticData.actProfile).actPeriod = actPeriod;
 					} else {
 						showToast(getString(R.string.maxPeriods), Toast.LENGTH_LONG);
@@ -190,7 +191,7 @@ public class ActivitySettings extends Activity {
 		bAdvancedSettings.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent inSettingsAdvanced = new Intent(ActivitySettings.this, ActivitySettingsAdvanced.class);
-				startActivityForResult(inSettingsAdvanced, 6);
+				startActivityForResult(inSettingsAdvanced, Config.ACTIVITY_SETTINGS_ADVANCED_REQUEST_CODE);
 			}
 		});
 		
@@ -215,7 +216,7 @@ public class ActivitySettings extends Activity {
 		bSettingsHelp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent inHelp = new Intent(ActivitySettings.this, ActivityHelp.class);
-				startActivityForResult(inHelp, 5);
+				startActivityForResult(inHelp, Config.ACTIVITY_HELP_REQUEST_CODE);
 				
 			}
 		});
@@ -284,7 +285,7 @@ public class ActivitySettings extends Activity {
                 
                 if(!exist) {
                 	// The highest id this can hand out is 1000000.
-                	if(maxId < 1000000) { 
+                	if(maxId < Config.MAX_PROFILES_NUMBER) { 
                 		Profile newProfile = new Profile(maxId+1, newProfileName, 0, -1, null, null, 0, null, false, 0);
                 		StaticData.profiles.add(newProfile);
                 		// The new profile is appended, so its index is size - 1, and it becomes
@@ -399,11 +400,11 @@ public class ActivitySettings extends Activity {
 		
 		// Result codes: 6 = NTP changed and last record deleted, 2 = NTP changed, 4 = last record deleted
 		if(ntpSettingsChanged && lastRecordDeleted) {
-			setResult(6, inResult);
+			setResult(Config.RESULT_NTP_CHANGED + Config.RESULT_LAST_RECORD_DELETED, inResult);
 		} else if(ntpSettingsChanged) {
-			setResult(2, inResult);
+			setResult(Config.RESULT_NTP_CHANGED, inResult);
 		} else if(lastRecordDeleted) {
-			setResult(4, inResult);
+			setResult(Config.RESULT_LAST_RECORD_DELETED, inResult);
 		} else {
 			setResult(RESULT_OK, inResult);
 		}
@@ -417,12 +418,12 @@ public class ActivitySettings extends Activity {
 	
 	@Override
 	protected void onActivityResult (int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1) {
+		if (requestCode == Config.ACTIVITY_PROFILES_REQUEST_CODE) {
 			// Returned from profiles activity
-		} else if (requestCode == 3) {
+		} else if (requestCode == Config.ACTIVITY_RECORDS_REQUEST_CODE) {
 			// Returned from records activity
 			
-			if(resultCode == 4) {
+			if(resultCode == Config.RESULT_LAST_RECORD_DELETED) {
 				lastRecordDeleted = true;
 			}
 		}
@@ -562,15 +563,15 @@ public class ActivitySettings extends Activity {
             	// Czech uses the language code "cs". Any other index leaves the language
             	// unchanged.
             	if(item == 0) {
-            		StaticData.selectedLanguage = "en";
+            		StaticData.selectedLanguage = Config.LANGUAGE_CODE_EN;
             		
             		setLanguage(StaticData.selectedLanguage);
             	} else if(item == 1) {
-            		StaticData.selectedLanguage = "sk";
+            		StaticData.selectedLanguage = Config.LANGUAGE_CODE_SK;
             		
             		setLanguage(StaticData.selectedLanguage);
             	} else if(item == 2) {
-            		StaticData.selectedLanguage = "cs";
+            		StaticData.selectedLanguage = Config.LANGUAGE_CODE_CZ;
             		
             		setLanguage(StaticData.selectedLanguage);
             	}
@@ -693,7 +694,7 @@ public class ActivitySettings extends Activity {
 		bAbout.setText(getString(R.string.about));
 	}
 	private void showAboutDialog() {
-		String message = getString(R.string.appName) + " " + getString(R.string.version)+"1.3.4";
+		String message = getString(R.string.appName) + " " + getString(R.string.version)+Config.appVersion;
 		
 		new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.about)
         .setMessage(message).setPositiveButton(R.string.ok, null).show();
