@@ -12,6 +12,7 @@ import java.util.List;
 
 import sk.ixrirel.hurban.watch.R;
 import sk.ixrirel.hurban.watch.common.Functions;
+import sk.ixrirel.hurban.watch.data.Config;
 import sk.ixrirel.hurban.watch.data.Profile;
 import sk.ixrirel.hurban.watch.data.StaticData;
 
@@ -43,7 +44,7 @@ public class ActivityRecordDetail extends Activity {
 		TextView tvRecordDetailsTitle = (TextView)findViewById(R.id.tvRecordDetailsTitle);
 		// The record number is appended directly after the title text, with no separator; it is
 		// one-based, as in the records list.
-		tvRecordDetailsTitle.setText(new StringBuilder().append(getString(R.string.activityResultDetailsTitle)).append(records.get(recordIndex).id + 1).toString());	
+		tvRecordDetailsTitle.setText(getString(R.string.activityResultDetailsTitle) + (records.get(recordIndex).id + 1));	
 		
 		// zobrazenie detailou
 		showDetails();
@@ -71,14 +72,14 @@ public class ActivityRecordDetail extends Activity {
 		sProfile = StaticData.profiles.get(StaticData.actProfile).name;
 
 		/*        L   L   --   LOCAL TIME */
-		sLocalTime = Functions.getDateTime(actRecord.getLocalTimeMilisec(), "dd/MM/yyyy HH:mm:ss.SSS");
+		sLocalTime = Functions.getDateTime(actRecord.getLocalTimeMilisec(), Config.DATE_TIME_FORMAT);
 
 		/*        I   I  --   INTERNET TIME */
 		sInternetTime = getString(R.string.notAvailable);
 		// A value of zero or below means no internet time was captured, so the "not available"
 		// text stays.
 		if (actRecord.internetTimeMilisec > 0) {
-			sInternetTime = Functions.getDateTime(actRecord.internetTimeMilisec, "dd/MM/yyyy HH:mm:ss.SSS");
+			sInternetTime = Functions.getDateTime(actRecord.internetTimeMilisec, Config.DATE_TIME_FORMAT);
 		}
 				
 		TextView tvRDProfileBody = (TextView)findViewById(R.id.tvRDProfileBody);

@@ -61,7 +61,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 		 if (lastRecordDeleted) {
 			 // Custom result code 4 means the newest record was deleted during this visit.
-			 setResult(4, inResult); 
+			 setResult(Config.RESULT_LAST_RECORD_DELETED, inResult); 
 		 }
 		 else
 			 setResult(RESULT_OK, inResult);
@@ -131,8 +131,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		if (StaticData.useTimeSigns) {
 			// "0.0s" is the formatted zero and gets no sign. A negative variation means the watch
 			// leads ("+"), a positive one means it lags ("-").
-			if (!sAverageVariation.equals("0.0s")) {
-				sAverageVariationText = sAverageVariationText + (averageVariation < 0 ? "+" : "-") ;  
+			if (!sAverageVariation.equals(Config.NULL_WATCH_DELAY)) {
+				sAverageVariationText = sAverageVariationText + (averageVariation < 0 ? Config.LEAD_SIGN : Config.DELAY_SIGN) ;  
 			}	
 		}
 		else sAverageVariationText +=  (averageVariation < 0 ? getString(R.string.lead) : getString(R.string.delay)) + " "; 
@@ -159,9 +159,9 @@ protected void onCreate(Bundle savedInstanceState) {
 			Profile.Record record = records.get(i);
 			sTimeSign = "";
 			
-			String actDateFormat = "dd.MM.yyyy";
+			String actDateFormat = Config.DATE_FORMAT_1;
 			// 1 selects month-first dates. Any other value keeps day-first.
-			if (StaticData.selectedDateFormat == 1) actDateFormat = "MM/dd/yyyy";
+			if (StaticData.selectedDateFormat == 1) actDateFormat = Config.DATE_FORMAT_2;
 			
 			// A new period starts a measurement series, and its first record has nothing to
 			// compare with. lastPeriod starts at -1, so the first record lands here unless its
@@ -190,8 +190,8 @@ protected void onCreate(Bundle savedInstanceState) {
 				String sDelayValue = Functions.getTimeAbsDurationWithText(actVariation, true);
 				sLine = (record.getId()+1) + ": " + Functions.getDateTime(record.getLocalTimeMilisec(), actDateFormat) + "  " + sTimeSign + "  ";
 				if (StaticData.useTimeSigns) {
-					if (!sDelayValue.equals("0.0s")) {
-						sLine = sLine + (actVariation < 0 ? "+" : "-") ;  
+					if (!sDelayValue.equals(Config.NULL_WATCH_DELAY)) {
+						sLine = sLine + (actVariation < 0 ? Config.LEAD_SIGN : Config.DELAY_SIGN) ;  
 					}	
 				}
 				else sLine +=  (actVariation < 0 ? getString(R.string.lead) : getString(R.string.delay)) + " "; 
