@@ -33,6 +33,7 @@ import java.util.List;
 import sk.ixrirel.hurban.watch.R;
 import sk.ixrirel.hurban.watch.common.Functions;
 import sk.ixrirel.hurban.watch.common.IOFunctions;
+import sk.ixrirel.hurban.watch.data.Config;
 import sk.ixrirel.hurban.watch.data.Profile;
 import sk.ixrirel.hurban.watch.data.StaticData;
 
@@ -133,7 +134,7 @@ public class ActivityProfiles extends Activity {
     	      
         // Request code 3 matches the one used when opening the records screen. That screen may
         // change StaticData.actProfile, so the profile spinner is re-synced to it.
-        if (requestCode == 3 && resultCode == RESULT_OK) {        
+        if (requestCode == Config.ACTIVITY_RECORDS_REQUEST_CODE && resultCode == RESULT_OK) {        
         	Spinner spProfiles = (Spinner) this.findViewById(R.id.spProfilesSelection);
         	spProfiles.setSelection(StaticData.actProfile);
         }		    
@@ -270,7 +271,7 @@ public class ActivityProfiles extends Activity {
 				int selectedPosition = parent.getSelectedItemPosition();
 				// The spinner position itself is stored as the type, so the order in
 				// getSpinnerTypeData is the stored encoding.
-				StaticData.profiles.get(StaticData.actProfile).type = (int) selectedPosition;
+				StaticData.profiles.get(StaticData.actProfile).type = selectedPosition;
 			}
 
 			@Override
@@ -335,7 +336,7 @@ public class ActivityProfiles extends Activity {
 				int selectedPosition = parent.getSelectedItemPosition();
 				// The stored winding is the spinner position, so it depends on the order in
 				// getSpinnerWindingData.
-				StaticData.profiles.get(StaticData.actProfile).wound = (int) selectedPosition;
+				StaticData.profiles.get(StaticData.actProfile).wound = selectedPosition;
 			}
 
 			@Override
@@ -362,7 +363,7 @@ public class ActivityProfiles extends Activity {
 				saveData();
 				Intent inRecords = new Intent(ActivityProfiles.this, ActivityRecords.class);
 				// Request code 3 is checked in onActivityResult to re-sync the profile selection.
-				startActivityForResult(inRecords, 3);				
+				startActivityForResult(inRecords, Config.ACTIVITY_RECORDS_REQUEST_CODE);				
 			}        	
         });
         
@@ -466,16 +467,12 @@ public class ActivityProfiles extends Activity {
         
         // UI fill - Model
         TextView tvProfilesModelBody = (TextView) findViewById(R.id.tvProfilesModelBody);     
-        
-        String sModel = model;						        
-        tvProfilesModelBody.setText(sModel);
+        tvProfilesModelBody.setText(model);
                
         
         // UI fill - Note
         TextView tvProfilesNoteBody = (TextView) findViewById(R.id.tvProfilesNoteBody);
-                
-        String sDescription = description;						        
-        tvProfilesNoteBody.setText(sDescription);        
+        tvProfilesNoteBody.setText(description);        
                         
         
         // UI fill - Winding
@@ -790,7 +787,7 @@ public class ActivityProfiles extends Activity {
     private void changeProfileName()
     {	
     	
-        String actProfileName = (String) StaticData.profiles.get(StaticData.actProfile).name;	                    
+        String actProfileName = StaticData.profiles.get(StaticData.actProfile).name;	                    
         EditText input = new EditText(this);                    
         input.setText(actProfileName);                            
                     
@@ -869,7 +866,7 @@ public class ActivityProfiles extends Activity {
                 
                 	// New ids stop at 1000000. A maximum id of 999999 still allows a new profile
                 	// with id 1000000; after that, creation is refused.
-                	if (maxId < 1000000) {
+                	if (maxId < Config.MAX_PROFILES_NUMBER) {
 	            		
 	            		// With an empty list maxId stays -1, so the first id is 0.
 	            		Profile newProfile = new Profile(maxId + 1, newProfileName, 0, -1, null, null, 0, null, false, 0);
